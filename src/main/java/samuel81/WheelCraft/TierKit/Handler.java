@@ -108,7 +108,7 @@ public class Handler implements Listener {
         Player p = e.getPlayer();
         File playerdata = new File("data-storage/TierKit/Players", p.getUniqueId() + ".yml");
         if (!playerdata.exists()) {
-            new File("data-storage/TierKit/Players").mkdir();
+            new File("data-storage/TierKit/Players").mkdirs();
             try {
                 playerdata.createNewFile();
             } catch (IOException e1) {

@@ -85,7 +85,8 @@ public class Main extends JavaPlugin {
     public void onEnable() {
         logger.info("[TierKit] Has Been Enabled!");
         new Handler(this);
-        new TKUtility(this);
+        tk = new TKUtility(this);
+        CSUtility = new CSUtility();
         kitFile = new File(getDataFolder(), "Kit.yml");
         GKit = YamlConfiguration.loadConfiguration(kitFile);
         itemsFile = new File(getDataFolder(), "Items.yml");

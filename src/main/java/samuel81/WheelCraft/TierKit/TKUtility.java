@@ -37,8 +37,8 @@ public class TKUtility
 				{
 					try
 					{
-						RPGItem rpgID = Main.ItemManager.getItemByName(id[1].toLowerCase() );
-						p.getInventory().addItem(rpgID.toItemStack(Main.Locale.getPlayerLocale(p)));
+						RPGItem rpgID = Main.itemManager.getItemByName(id[1].toLowerCase() );
+						p.getInventory().addItem(rpgID.toItemStack(Main.locale.getPlayerLocale(p)));
 					}
 					catch ( Exception ei )
 					{

@@ -1,0 +1,11 @@
+// Stands in for the Bukkit API's Bukkit.
+package org.bukkit;
+
+import org.bukkit.inventory.Inventory;
+
+public class Bukkit {
+
+    public static Inventory createInventory(Object holder, int size, String title) {
+        return new Inventory(size, title);
+    }
+}
