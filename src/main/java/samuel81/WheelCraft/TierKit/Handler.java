@@ -25,7 +25,7 @@ public class Handler implements Listener {
     }
 
     @EventHandler
-    public void IGI(InventoryClickEvent event) {
+    public void onClick(InventoryClickEvent event) {
         Player pl = (Player) event.getWhoClicked();
         if (event.getCurrentItem() != null) {
             if (plugin.inv.containsKey(pl.getUniqueId()) && plugin.inv.get(pl.getUniqueId()).equalsIgnoreCase("kit")) {
