@@ -37,8 +37,8 @@ public class TKUtility
 				{
 					try
 					{
-						RPGItem rpgID = Main.itemManager.getItemByName(id[1].toLowerCase() );
-						p.getInventory().addItem(rpgID.toItemStack(Main.locale.getPlayerLocale(p)));
+						RPGItem rpg = Main.itemManager.getItemByName(id[1].toLowerCase() );
+						p.getInventory().addItem(rpg.toItemStack(Main.locale.getPlayerLocale(p)));
 					}
 					catch ( Exception ei )
 					{
