@@ -233,16 +233,16 @@ public class Main extends JavaPlugin {
         CI.addDefault("Items", null);
         if (CI.getConfigurationSection("Items") == null) {
             CI.set("Items.Warrior.Item", "272:0:&6Warrior Sword");
-            List<String> t1 = CI.getStringList("Items.Warrior.Lore");
-            t1.add("&6Click To Choose Warrior Items");
-            CI.set("Items.Warrior.Lore", t1);
-            List<String> t1l = CI.getStringList("Items.Warrior.Enchantment");
-            t1l.add("1:0");
-            CI.set("Items.Warrior.Enchantment", t1l);
+            List<String> warriorLore = CI.getStringList("Items.Warrior.Lore");
+            warriorLore.add("&6Click To Choose Warrior Items");
+            CI.set("Items.Warrior.Lore", warriorLore);
+            List<String> warriorEnchantments = CI.getStringList("Items.Warrior.Enchantment");
+            warriorEnchantments.add("1:0");
+            CI.set("Items.Warrior.Enchantment", warriorEnchantments);
             CI.set("Items.Archer.Item", "272:0:&6Archer Sword");
-            List<String> t2 = CI.getStringList("Items.Archer.Lore");
-            t2.add("&6Click To Choose Archer Items");
-            CI.set("Items.Archer.Lore", t2);
+            List<String> archerLore = CI.getStringList("Items.Archer.Lore");
+            archerLore.add("&6Click To Choose Archer Items");
+            CI.set("Items.Archer.Lore", archerLore);
         }
         saveitem();
     }
