@@ -172,7 +172,7 @@ public class Main extends JavaPlugin {
             } else if (itm[0].equalsIgnoreCase("CrackShot")) {
                 try {
                     int slot = GKit.getInt("Kit." + kitName + ".Tier." + Lvl + ".Item." + item + ".Slot");
-                    inv.setItem(slot, CSUtility.generateWeapon(String.valueOf(itm[1])));
+                    inv.setItem(slot, CSUtility.generateWeapon(itm[1]));
                 } catch (Exception e) {
                     player.sendMessage(ChatColor.RED + "[ERROR] An error has occured, please contact your server administrator!");
                     player.sendMessage(ChatColor.RED + "[ERROR] There's no Gun named " + itm[1]);
@@ -251,7 +251,7 @@ public class Main extends JavaPlugin {
         reloadkit();
         GKit.addDefault("Kit", null);
         if (GKit.getConfigurationSection("Kit") == null) {
-            GKit.set("Kit.Warrior.Icon", Integer.valueOf(276) + ":" + 0);
+            GKit.set("Kit.Warrior.Icon", "276:0");
             GKit.set("Kit.Warrior.Name", "&6Warrior Kit");
             GKit.set("Kit.Warrior.Slot", 0);
             List<String> wl = GKit.getStringList("Kit.Warrior.Lore");
@@ -290,7 +290,7 @@ public class Main extends JavaPlugin {
         if (CI.getStringList("Items." + item + ".Enchantment") != null) {
             for (String enc : CI.getStringList("Items." + item + ".Enchantment")) {
                 String enchantment[] = enc.split(":");
-                i.addUnsafeEnchantment(Enchantment.getById(Integer.valueOf(enchantment[0])), Integer.valueOf(enchantment[1]));
+                i.addUnsafeEnchantment(Enchantment.getById(Integer.parseInt(enchantment[0])), Integer.parseInt(enchantment[1]));
             }
             return i;
         }
