@@ -314,9 +314,7 @@ public class Main extends JavaPlugin {
     }
 
     public int maxLevel(String kit) {
-        List<String> kitList = new ArrayList<>();
-        kitList.addAll(GKit.getConfigurationSection("Kit." + kit + ".Tier").getKeys(false));
-        return kitList.size();
+        return GKit.getConfigurationSection("Kit." + kit + ".Tier").getKeys(false).size();
     }
 
     public int currentLevel(Player p, String kit) {
