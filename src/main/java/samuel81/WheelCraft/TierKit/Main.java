@@ -292,7 +292,6 @@ public class Main extends JavaPlugin {
                 String enchantment[] = enc.split(":");
                 i.addUnsafeEnchantment(Enchantment.getById(Integer.parseInt(enchantment[0])), Integer.parseInt(enchantment[1]));
             }
-            return i;
         }
         return i;
     }
