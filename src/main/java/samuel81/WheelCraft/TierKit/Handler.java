@@ -47,7 +47,7 @@ public class Handler implements Listener {
                             plugin.buy(pl, kitName);
                             pl.closeInventory();
                             pl.updateInventory();
-                            pl.sendMessage(plugin.cts + "You has been buyed " + kitName + " kit!");
+                            pl.sendMessage(plugin.prefix + "You has been buyed " + kitName + " kit!");
                         } else {
                             pl.closeInventory();
                             pl.updateInventory();
@@ -69,7 +69,7 @@ public class Handler implements Listener {
                             plugin.addLevel(pl, k);
                             pl.closeInventory();
                             pl.updateInventory();
-                            pl.sendMessage(plugin.cts + "You has been upgraded " + k + " kit to level " + plugin.currentLevel(pl, k) + "!");
+                            pl.sendMessage(plugin.prefix + "You has been upgraded " + k + " kit to level " + plugin.currentLevel(pl, k) + "!");
                         } else {
                             pl.closeInventory();
                             pl.updateInventory();

@@ -46,7 +46,7 @@ public class Main extends JavaPlugin {
     public FileConfiguration GKit;
     File itemsFile;
     public FileConfiguration CI;
-    public String cts = ChatColor.GOLD + "[TierKit] ";
+    public String prefix = ChatColor.GOLD + "[TierKit] ";
     public Map<UUID, String> inv = new HashMap<>();
 
     public void reloadkit() {
